@@ -1,0 +1,5 @@
+package com.tencent.tmgp.xncp;
+
+public interface IShowView {
+    void showToastTips(String tips);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the YSDK sign-in and anti-addiction SDK, which cannot be had here.
+package com.tencent.ysdk.module.antiaddiction.listener;
+
+public interface AntiRegisterWindowCloseListener {
+}

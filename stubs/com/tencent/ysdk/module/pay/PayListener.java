@@ -1,0 +1,5 @@
+// Stand-in for the YSDK sign-in and anti-addiction SDK, which cannot be had here.
+package com.tencent.ysdk.module.pay;
+
+public interface PayListener {
+}
