@@ -303,9 +303,9 @@ public class YSDKAppApi {
                         sShowView.showToastTips("选择使用微信登陆");
                     }
                 });
-                builder.show();
                 //对话框外点击无效
                 builder.setCancelable(false);
+                builder.show();
             }
         });
     }
@@ -339,7 +339,7 @@ public class YSDKAppApi {
                     stringBuilder.append("\"userId\":\"").append(personInfo.userId).append("\"").append(",");
                     stringBuilder.append("\"accessToken\":\"").append(ret.getAccessToken()).append("\"").append(",");
                     stringBuilder.append("\"gender\":\"").append(personInfo.gender).append("\"").append(",");
-                    stringBuilder.append("\"picture_large\":\"").append(personInfo.pictureLarge).append("\"").append(",");
+                    stringBuilder.append("\"picture_large\":\"").append(personInfo.pictureLarge).append("\"");
                     stringBuilder.append("}");
                     // 转义后放入JS单引号字符串，避免昵称等内容破坏脚本
                     String jsArg = stringBuilder.toString().replace("\\", "\\\\").replace("'", "\\'")

@@ -1,35 +1,145 @@
 package com.tencent.tmgp.xncp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.PersonInfo;
+import com.tencent.ysdk.module.user.UserLoginRet;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The start: Android starts AppActivity with a QQ account on the device. */
+/** Android starts AppActivity with a QQ account on the device; the jobs run through it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
-    @Test
-    public void startSetsTheBridgeAndRegistersTheListeners() {
+    AppActivity activity;
+
+    @Before
+    public void start() {
+        YSDKApi.ACCOUNTS.clear();
+        YSDKApi.logout();
+        YSDKAppApi.mAntiAddictExecuteState = false;
         PersonInfo person = new PersonInfo();
-        person.nickName = "player";
+        person.nickName = "小明";
         person.openId = "qq-open-id";
         YSDKApi.ACCOUNTS.put(ePlatform.QQ, person);
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
 
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
+    /** The scripts that reached the game's JS, in order. */
+    static List<String> scripts() {
+        idle();
+        List<String> scripts = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG)) {
+            scripts.add(item.msg);
+        }
+        return scripts;
+    }
+
+    static int loginRecordRet() {
+        UserLoginRet record = new UserLoginRet();
+        YSDKApi.getLoginRecord(record);
+        return record.ret;
+    }
+
+    static void click(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void startSetsTheBridgeAndRegistersTheListeners() {
         assertSame(activity, YSDKAppApi.sActivityRef.get());
         assertSame(activity, YSDKAppApi.sShowView);
         assertNotNull(YSDKApi.userListener);
         assertSame(YSDKAppApi.sUserListener, YSDKApi.userListener);
         assertSame(YSDKAppApi.sAntiAddictListener, YSDKApi.antiAddictListener);
         assertNotNull(Cocos2dxGLSurfaceView.getInstance());
+    }
+
+    @Test
+    public void qqChoiceSignsInAndHandsTheUserToTheScript() throws Exception {
+        YSDKAppApi.showLoginDialog();
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(shadowOf(dialog).isCancelable());
+        click(DialogInterface.BUTTON_POSITIVE);
+
+        String script = scripts().get(0);
+        String prefix = "cc.jsb.yybLoginCallback('";
+        assertTrue(script, script.startsWith(prefix) && script.endsWith("')"));
+        JSONObject user = new JSONObject(script.substring(prefix.length(), script.length() - 2));
+        assertEquals("小明", user.getString("nick_name"));
+        assertEquals("qq-open-id", user.getString("open_id"));
+        UserLoginRet record = new UserLoginRet();
+        YSDKApi.getLoginRecord(record);
+        assertEquals(record.getAccessToken(), user.getString("accessToken"));
+        assertEquals(ePlatform.QQ.val(), YSDKAppApi.wxOrQQ);
+        assertTrue(ShadowToast.showedToast("登录成功!"));
+    }
+
+    @Test
+    public void failedLoginLogsOutAndTellsTheScript() {
+        YSDKApi.login(ePlatform.QQ);
+        YSDKAppApi.showLoginDialog();
+        idle();
+        click(DialogInterface.BUTTON_NEUTRAL);
+
+        assertNotEquals(0, loginRecordRet());
+        List<String> scripts = scripts();
+        assertEquals("cc.jsb.yybLoginOut()", scripts.get(scripts.size() - 2));
+        assertEquals("cc.jsb.doSdiInitEnd('-1')", scripts.get(scripts.size() - 1));
+    }
+
+    @Test
+    public void loginSucWithoutRecordShowsErrorAndLogsOut() {
+        YSDKAppApi.userLoginSuc();
+
+        assertEquals("登陆异常，请重试!", ShadowToast.getTextOfLatestToast());
+        assertTrue(scripts().contains("cc.jsb.yybLoginOut()"));
+    }
+
+    @Test
+    public void differentAccountChoices() {
+        YSDKApi.login(ePlatform.QQ);
+        YSDKAppApi.choseUserToLogin();
+        idle();
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, loginRecordRet());
+        assertFalse(scripts().contains("cc.jsb.yybLoginOut()"));
+
+        YSDKApi.logout();
+        YSDKAppApi.choseUserToLogin();
+        idle();
+        click(DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(ShadowToast.showedToast("登陆异常，请重试!"));
+        assertTrue(scripts().contains("cc.jsb.yybLoginOut()"));
     }
 }
