@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import android.widget.PopupWindow;
+
+import com.tencent.smtt.sdk.WebView;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.user.PersonInfo;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
@@ -141,5 +146,72 @@ public class AppActivityTest {
         click(DialogInterface.BUTTON_NEUTRAL);
         assertTrue(ShadowToast.showedToast("登陆异常，请重试!"));
         assertTrue(scripts().contains("cc.jsb.yybLoginOut()"));
+    }
+
+    /** Sends an instruction through the registered listener, as YSDK does. */
+    static void instruct(int type, int modal) {
+        AntiAddictRet ret = new AntiAddictRet();
+        ret.type = type;
+        ret.title = "健康提示" + type;
+        ret.content = "游戏时间已到";
+        ret.modal = modal;
+        ret.url = "https://example.com/anti";
+        YSDKApi.antiAddictListener.OnAntiAddictNotify(ret);
+        idle();
+    }
+
+    static int reports() {
+        return ShadowLog.getLogsForTag(YSDKApi.TAG).size();
+    }
+
+    @Test
+    public void noticeShowsOneAtATimeAndIsReported() {
+        instruct(1, 0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("健康提示1", shadowOf(dialog).getTitle());
+        assertEquals("游戏时间已到", shadowOf(dialog).getMessage());
+        assertFalse(shadowOf(dialog).isCancelable());
+        instruct(1, 0);
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(1, reports());
+
+        click(DialogInterface.BUTTON_POSITIVE);
+        instruct(1, 0);
+        assertNotEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(2, reports());
+    }
+
+    @Test
+    public void logoutNoticeLogsOutOnAcknowledge() {
+        instruct(2, 0);
+        assertEquals(1, reports());
+        assertFalse(scripts().contains("cc.jsb.yybLoginOut()"));
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(scripts().contains("cc.jsb.yybLoginOut()"));
+    }
+
+    @Test
+    public void webPopupLoadsTheUrlAndClosesByModal() {
+        for (int modal = 0; modal <= 1; modal++) {
+            instruct(3, modal);
+            PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            WebView webView = popup.getContentView().findViewById(R.id.pop_window_webview);
+            assertEquals("https://example.com/anti", webView.getUrl());
+            assertEquals(modal + 1, reports());
+
+            popup.getContentView().findViewById(R.id.pop_window_close).performClick();
+            idle();
+            assertFalse(popup.isShowing());
+            assertEquals(modal == 1, scripts().contains("cc.jsb.yybLoginOut()"));
+        }
+    }
+
+    @Test
+    public void unknownInstructionIsIgnored() {
+        instruct(4, 0);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(shadowOf(activity.getApplication()).getLatestPopupWindow());
+        assertEquals(0, reports());
     }
 }
