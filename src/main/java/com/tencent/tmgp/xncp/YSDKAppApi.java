@@ -225,7 +225,8 @@ public class YSDKAppApi {
                 || goodsId == 9 || goodsId == 10 || goodsId == 11 || goodsId == 12) {
             res = R.mipmap.diamond;
         } else if (goodsId == 81 || goodsId == 82 || goodsId == 83
-                || goodsId == 84 || goodsId == 85) {
+                || goodsId == 84 || goodsId == 85 || goodsId == 10081 || goodsId == 10082
+                || goodsId == 10083 || goodsId == 10084 || goodsId == 10085) {
             res = R.mipmap.cwk;
         } else {
             res = 0;
