@@ -85,6 +85,7 @@ public class AppActivityTest {
         assertSame(activity, YSDKAppApi.sShowView);
         assertNotNull(YSDKApi.userListener);
         assertSame(YSDKAppApi.sUserListener, YSDKApi.userListener);
+        assertNotNull(YSDKApi.antiAddictListener);
         assertSame(YSDKAppApi.sAntiAddictListener, YSDKApi.antiAddictListener);
         assertNotNull(Cocos2dxGLSurfaceView.getInstance());
     }
