@@ -30,6 +30,7 @@ import java.lang.ref.WeakReference;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONObject;
 
 public class YSDKAppApi {
     // 业务接口
@@ -335,7 +336,7 @@ public class YSDKAppApi {
                 // empty result sends nothing to JS.
                 if (null != userRelationRet.persons && userRelationRet.persons.size() > 0) {
                     PersonInfo personInfo = userRelationRet.persons.firstElement();
-                    stringBuilder.append("\"nick_name\":\"").append(personInfo.nickName).append("\"").append(",");
+                    stringBuilder.append("\"nick_name\":").append(JSONObject.quote(personInfo.nickName)).append(",");
                     stringBuilder.append("\"open_id\":\"").append(personInfo.openId).append("\"").append(",");
                     stringBuilder.append("\"userId\":\"").append(personInfo.userId).append("\"").append(",");
                     stringBuilder.append("\"accessToken\":\"").append(ret.getAccessToken()).append("\"").append(",");
