@@ -41,7 +41,7 @@ public class YSDKAppApi {
     public static AntiAddictListener sAntiAddictListener;
     public static AntiRegisterWindowCloseListener sRegisterWindowCloseListener;
     public static PayListener sPayListener;
-    public static BuglyListener sBugylyListener;
+    public static BuglyListener sBuglyListener;
     /**
      * True while an anti-addiction dialog or popup is open; executeInstruction drops any new
      * instruction until it is cleared.
