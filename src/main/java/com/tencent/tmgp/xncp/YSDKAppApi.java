@@ -364,7 +364,6 @@ public class YSDKAppApi {
         wxOrQQ = ret.platform;
 
         sShowView.showToastTips("登录成功!");
-        int platId = ret.platform;
     }
 
     /**
