@@ -160,9 +160,9 @@ public class YSDKAppApi {
 
                 // Copied into a final local so the close listener can read it after ret is gone.
                 final int modal = ret.modal;
-                View popUpWindow = View.inflate(sActivityRef.get(), R.layout.pop_window_web_layout, null);
+                View popupView = View.inflate(sActivityRef.get(), R.layout.pop_window_web_layout, null);
 
-                final WebView webView = popUpWindow.findViewById(R.id.pop_window_webview);
+                final WebView webView = popupView.findViewById(R.id.pop_window_webview);
                 WebSettings webSettings = webView.getSettings();
                 webSettings.setJavaScriptEnabled(true);
                 //覆盖WebView默认使用第三方或系统默认浏览器打开网页的行为，使网页在当前WebView中显示
@@ -171,14 +171,14 @@ public class YSDKAppApi {
 
                 // Width and height are raw pixels, not dp, so the visible size varies with screen
                 // density.
-                final PopupWindow popupWindow = new PopupWindow(popUpWindow, 1000, 1000);
+                final PopupWindow popupWindow = new PopupWindow(popupView, 1000, 1000);
 
                 //点击弹出框外边不关闭弹出框
                 popupWindow.setTouchable(true);
                 popupWindow.setOutsideTouchable(false);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-                Button closeBtn = popUpWindow.findViewById(R.id.pop_window_close);
+                Button closeBtn = popupView.findViewById(R.id.pop_window_close);
                 closeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -193,7 +193,7 @@ public class YSDKAppApi {
                         changeExecuteState(false);
                     }
                 });
-                popupWindow.showAtLocation(popUpWindow, Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
             }
             break;
             default:
